@@ -88,10 +88,6 @@ public class BaseActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		// Asks the runtime to run finalizers at exit, which onDestroy triggers through
-		// System.exit.
-		System.runFinalizersOnExit(true);
-
 		// initKIK receives this value before any installFile call could change it.
 		dataFilePath = "";
 		
@@ -480,8 +476,7 @@ public class BaseActivity extends Activity
 		mHandler = null;
 		super.onDestroy();
 		
-		// Ends the whole process after teardown, running pending finalizers as requested in
-		// onCreate.
+		// Ends the whole process after teardown.
 		System.exit(0);
 	}
 	
