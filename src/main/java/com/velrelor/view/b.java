@@ -1,0 +1,25 @@
+package com.velrelor.view;
+
+import android.view.View;
+import android.widget.RelativeLayout.LayoutParams;
+
+/**
+ * Puts the view built by FlexHandler into its layout; posted to the main looper.
+ */
+class b implements Runnable {
+
+	private FlexLayout layout;
+	private View view;
+	private LayoutParams params;
+
+	b(FlexLayout layout, View view, LayoutParams params) {
+		this.layout = layout;
+		this.view = view;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		layout.addView(view, params);
+	}
+}
