@@ -1,6 +1,8 @@
 package com.galvarex;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -125,6 +127,21 @@ public class BaseActivity extends Activity
 		root_layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		setContentView(root_layout);
 		Logger.msg("Setcontent view " + root_layout);
+	}
+	/**
+	 * Dialog 1 is the loading dialog of Natives.ShowLoadingDialog; other ids are Activity's.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		if(id == 1)
+		{
+			ProgressDialog dialog = new ProgressDialog(this);
+			dialog.setIndeterminate(true);
+			dialog.setMessage("Loading...");
+			return dialog;
+		}
+		return super.onCreateDialog(id);
 	}
 	public native void nativeSetCommandArg(String key, String value);
 	/**
