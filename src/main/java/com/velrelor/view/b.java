@@ -1,6 +1,7 @@
 package com.velrelor.view;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 /**
@@ -8,11 +9,11 @@ import android.widget.RelativeLayout.LayoutParams;
  */
 class b implements Runnable {
 
-	private FlexLayout layout;
+	private RelativeLayout layout;
 	private View view;
 	private LayoutParams params;
 
-	b(FlexLayout layout, View view, LayoutParams params) {
+	b(RelativeLayout layout, View view, LayoutParams params) {
 		this.layout = layout;
 		this.view = view;
 		this.params = params;

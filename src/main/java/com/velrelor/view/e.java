@@ -4,22 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout.LayoutParams;
 
 /**
- * Puts the view built by FlexAltHandler into its layout; posted to the main looper.
+ * Puts the view built by FlexAltHandler into its layout, as b does for FlexLayout.
  */
-class e implements Runnable {
-
-	private FlexAltLayout layout;
-	private View view;
-	private LayoutParams params;
+class e extends b {
 
 	e(FlexAltLayout layout, View view, LayoutParams params) {
-		this.layout = layout;
-		this.view = view;
-		this.params = params;
-	}
-
-	@Override
-	public void run() {
-		layout.addView(view, params);
+		super(layout, view, params);
 	}
 }
