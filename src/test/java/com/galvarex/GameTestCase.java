@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 
@@ -22,6 +24,9 @@ import java.lang.reflect.Method;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestCase {
+
+	/** Drives the launched activity's lifecycle. */
+	protected ActivityController<MainActivity> controller;
 
 	@Before
 	public void clearEngine() {
@@ -36,12 +41,35 @@ public abstract class GameTestCase {
 		Natives.CleanUp();
 	}
 
-	protected static MainActivity launch(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	protected MainActivity launch(Intent intent) {
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		return controller.get();
 	}
 
-	protected static MainActivity launch() {
+	protected MainActivity launch() {
 		return launch(new Intent(Intent.ACTION_MAIN));
+	}
+
+	protected interface EngineCall {
+		void run() throws Exception;
+	}
+
+	/** Makes the call on a thread of its own, as the engine may, then runs what it posted to the main thread. */
+	protected static void onEngineThread(final EngineCall call) throws Exception {
+		final Exception[] failure = new Exception[1];
+		Thread thread = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		thread.start();
+		thread.join();
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Calls one of Natives' private statics by reflection, the way the engine does through JNI. */

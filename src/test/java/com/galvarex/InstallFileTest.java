@@ -1,0 +1,36 @@
+package com.galvarex;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import com.galvarex.eatmy.MainActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Job 15: a data file is copied from the assets to external storage when its copy is not current. */
+public class InstallFileTest extends GameTestCase {
+
+	@Test
+	public void installCopiesTheAssetAndLeavesASameSizeCopyAlone() throws Exception {
+		MainActivity activity = launch();
+		String name = "moregames_offline.html";
+		byte[] asset = activity.getAssets().open(name).readAllBytes();
+		File copy = new File(activity.getExternalFilesDir(null), name);
+
+		activity.installFile(name);
+		assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+
+		byte[] sameSize = new byte[asset.length];
+		Arrays.fill(sameSize, (byte) 'x');
+		Files.write(copy.toPath(), sameSize);
+		activity.installFile(name);
+		assertArrayEquals(sameSize, Files.readAllBytes(copy.toPath()));
+
+		Files.write(copy.toPath(), "short".getBytes());
+		activity.installFile(name);
+		assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+	}
+}
