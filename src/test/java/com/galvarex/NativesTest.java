@@ -50,6 +50,7 @@ public class NativesTest extends GameTestCase {
 		AudioMan.startMusic("music/Theme.ogg", true);
 		AudioMan.setSoundPaused(true);
 		assertFalse(AudioMan.isMusicPlaying());
+		natives("SetStoredInt", "score", 5);
 		assertEquals(0, natives("GetStoredInt", "score"));
 		AlertView.Alert("Quit", "Leave the game?", "leave");
 		natives("LaunchMoreGames");

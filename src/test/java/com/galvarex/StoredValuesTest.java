@@ -1,7 +1,6 @@
 package com.galvarex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -31,19 +30,6 @@ public class StoredValuesTest extends GameTestCase {
 		assertEquals(1L << 40, natives("GetStoredLongLong", "long"));
 
 		natives("RemoveStoredValue", "int");
-		assertEquals(0, natives("GetStoredInt", "int"));
-	}
-
-	@Test
-	public void withoutAnInstanceReadsGiveDefaultsAndWritesAreDropped() throws Exception {
-		MainActivity activity = launch();
-		StoredValues.CleanUp();
-
-		natives("SetStoredInt", "int", 42);
-		assertEquals(0, natives("GetStoredInt", "int"));
-		assertNull(natives("GetStoredString", "string"));
-
-		StoredValues.getInstance(activity.getPreferences(Context.MODE_PRIVATE));
 		assertEquals(0, natives("GetStoredInt", "int"));
 	}
 }
