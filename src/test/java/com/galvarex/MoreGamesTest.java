@@ -28,7 +28,7 @@ public class MoreGamesTest extends GameTestCase {
 	private WebView webView;
 
 	/** Launches the page the way the engine does, through Natives.LaunchMoreGames. */
-	private MainActivity openPage() throws Exception {
+	private void openPage() throws Exception {
 		MainActivity activity = launch();
 		natives("LaunchMoreGames");
 		ShadowLooper.idleMainLooper();
@@ -36,7 +36,6 @@ public class MoreGamesTest extends GameTestCase {
 		assertEquals(MyWebView.class.getName(), started.getComponent().getClassName());
 		page = Robolectric.buildActivity(MyWebView.class, started).setup().get();
 		webView = page.findViewById(R.id.webview1);
-		return activity;
 	}
 
 	private WebViewClient client() {

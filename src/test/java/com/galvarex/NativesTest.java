@@ -36,14 +36,11 @@ public class NativesTest extends GameTestCase {
 		}
 	}
 
-	/** onDestroy runs these clean-ups, then System.exit, which would end the test run. */
+	/** The clean-ups of onDestroy, whose System.exit would end the test run. */
 	@Test
 	public void afterCleanUpTheStaticEntryPointsDoNothing() throws Exception {
 		MainActivity activity = launch();
-		AudioMan.CleanUp();
-		StoredValues.CleanUp();
-		AlertView.CleanUp();
-		Natives.CleanUp();
+		cleanUpSingletons();
 
 		assertEquals(-1, AudioMan.loadSound("sfx/Jump.ogg"));
 		assertEquals(-1, AudioMan.playSound(1, -1, 1, 1));
