@@ -292,7 +292,7 @@ public class BaseActivity extends Activity
     						     }
     		}
     		
-    		if(null == dataFilePath)
+    		if(dataFileNeedsUpdating(fileName))
     		{ 
                 try
                 {

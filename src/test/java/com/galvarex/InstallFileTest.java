@@ -10,7 +10,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 15: a data file is copied from the assets to external storage when its copy is not current. */
+/**
+ * Job 15: a data file is copied from the assets to external storage when its copy is not current,
+ * and to internal storage when the external copy fails.
+ */
 public class InstallFileTest extends GameTestCase {
 
 	@Test
@@ -32,5 +35,11 @@ public class InstallFileTest extends GameTestCase {
 		Files.write(copy.toPath(), "short".getBytes());
 		activity.installFile(name);
 		assertArrayEquals(asset, Files.readAllBytes(copy.toPath()));
+
+		// Where the external copy can't be written, the file goes to internal storage.
+		copy.delete();
+		copy.mkdir();
+		activity.installFile(name);
+		assertArrayEquals(asset, Files.readAllBytes(new File(activity.getFilesDir(), name).toPath()));
 	}
 }
