@@ -55,9 +55,12 @@ class MyGLSurfaceView extends GLSurfaceView {
 		// false lets the event pass on.
 		if (validated == true && mRenderer != null)
 		{
+			// The framework recycles event once this returns, so the GL thread gets a copy.
+			final MotionEvent copy = MotionEvent.obtain(event);
 			queueEvent(new Runnable() {
 				public void run() {
-					mRenderer.onTouchEvent(event);
+					mRenderer.onTouchEvent(copy);
+					copy.recycle();
 				}
 			});
 			return true;

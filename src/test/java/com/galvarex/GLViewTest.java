@@ -11,6 +11,8 @@ import com.galvarex.eatmy.MainActivity;
 
 import engine.Engine;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -43,10 +45,28 @@ public class GLViewTest extends GameTestCase {
 	@Test
 	public void touchesReachTheEngineOnlyWhileValidated() throws Exception {
 		MyGLSurfaceView view = activity.mGLView;
-		assertTrue(view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20)));
-		assertTrue(view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 15, 25)));
-		assertTrue(view.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 15, 25)));
-		assertTrue(view.onTouchEvent(touch(MotionEvent.ACTION_UP, 20, 30)));
+		// The GL thread is held while the touches queue, and each event is then reused as the
+		// framework reuses a recycled one.
+		CountDownLatch held = new CountDownLatch(1);
+		view.queueEvent(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		MotionEvent event = touch(MotionEvent.ACTION_DOWN, 10, 20);
+		assertTrue(view.onTouchEvent(event));
+		event.setAction(MotionEvent.ACTION_MOVE);
+		event.setLocation(15, 25);
+		assertTrue(view.onTouchEvent(event));
+		event.setAction(MotionEvent.ACTION_CANCEL);
+		assertTrue(view.onTouchEvent(event));
+		event.setAction(MotionEvent.ACTION_UP);
+		event.setLocation(20, 30);
+		assertTrue(view.onTouchEvent(event));
+		event.setLocation(0, 0);
+		held.countDown();
 
 		activity.setGLViewValidated(false);
 		assertFalse(view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 2)));
