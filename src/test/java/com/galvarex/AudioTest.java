@@ -148,5 +148,11 @@ public class AudioTest extends GameTestCase {
 		ShadowLooper.idleMainLooper();
 		assertFalse(AudioMan.isMusicPlaying());
 		assertFalse(AudioMan.isMusicPaused());
+
+		// A request still queued when CleanUp runs is dropped.
+		AudioMan.startMusic("music/FallbackRing.mp3", true);
+		AudioMan.CleanUp();
+		ShadowLooper.idleMainLooper();
+		assertFalse(AudioMan.isMusicPlaying());
 	}
 }

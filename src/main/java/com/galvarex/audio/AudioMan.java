@@ -149,8 +149,11 @@ public class AudioMan {
 			// post fails when the looper is exiting. The request is then only logged and dropped.
 			boolean ok = am.mHandler.post(new Runnable() {
 				public void run() {
-					// The task reads AudioMan.am when it runs, not when it was posted.
-					AudioMan.am._startMusic(fileName,loop);
+					// The task reads AudioMan.am when it runs, not when it was posted, and is dropped
+					// if CleanUp has cleared it.
+					if (AudioMan.am != null) {
+						AudioMan.am._startMusic(fileName,loop);
+					}
 				}
 			});
 			if (!ok) {
@@ -186,7 +189,9 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					AudioMan.am._stopMusic();
+					if (AudioMan.am != null) {
+						AudioMan.am._stopMusic();
+					}
 				}
 			});
 		}
@@ -215,7 +220,9 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					AudioMan.am._pauseMusic(paused);
+					if (AudioMan.am != null) {
+						AudioMan.am._pauseMusic(paused);
+					}
 				}
 			});
 		}
@@ -373,7 +380,9 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					AudioMan.am._stopSound(streamId);
+					if (AudioMan.am != null) {
+						AudioMan.am._stopSound(streamId);
+					}
 				}
 			});
 		}
@@ -394,7 +403,9 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					AudioMan.am._stopAllSounds();
+					if (AudioMan.am != null) {
+						AudioMan.am._stopAllSounds();
+					}
 				}
 			});
 		}
@@ -462,7 +473,9 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					AudioMan.am._setSoundPaused(paused);
+					if (AudioMan.am != null) {
+						AudioMan.am._setSoundPaused(paused);
+					}
 				}
 			});
 		}
