@@ -1,6 +1,7 @@
 package com.galvarex;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,7 +50,11 @@ public class MyWebView extends Activity {
 	  	   Logger.msg("Going to market");
 		   Intent result = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		         
-	       startActivity(result);	       
+	       try {
+	         startActivity(result);
+	       } catch (ActivityNotFoundException e) {
+	         Logger.msg("No app for "+url);
+	       }
 	     } 
 	     else
 	     	view.loadUrl(url);
@@ -71,14 +76,19 @@ public class MyWebView extends Activity {
     {          
       Logger.msg("Started loading: "+url);
       // This catches market URLs reached by redirect, which may not pass through
-      // shouldOverrideUrlLoading. The activity closes once they are handed off.
+      // shouldOverrideUrlLoading. The activity closes once they are handed off, and stays open
+      // when no app takes them.
       if (url.indexOf("market:") != -1 || url.indexOf("market."+MARKET_SUFFIX) != -1)
       {          
          Logger.msg("Going to market");
       
 		 Intent result = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-         startActivity(result);
-         finish();
+         try {
+           startActivity(result);
+           finish();
+         } catch (ActivityNotFoundException e) {
+           Logger.msg("No app for "+url);
+         }
       }
     }
     

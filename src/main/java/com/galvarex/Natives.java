@@ -1,5 +1,6 @@
 package com.galvarex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -172,7 +173,11 @@ public class Natives {
 		if (null != _BaseActivity && BaseActivity.upgradeURL != "") {
 			Uri uri = Uri.parse(BaseActivity.upgradeURL);			
 	        Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);	        
-	        _BaseActivity.startActivity(myIntent);			
+	        try {
+	        	_BaseActivity.startActivity(myIntent);
+	        } catch (ActivityNotFoundException e) {
+	        	Logger.msg("No app for " + BaseActivity.upgradeURL);
+	        }
 		}		
 	}
 	

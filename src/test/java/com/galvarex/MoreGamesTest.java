@@ -1,6 +1,7 @@
 package com.galvarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.galvarex.eatmy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -71,6 +73,18 @@ public class MoreGamesTest extends GameTestCase {
 		client().onPageStarted(webView, "http://market.android.com/details?id=a.game", null);
 		assertEquals(Uri.parse("http://market.android.com/details?id=a.game"), nextStarted().getData());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void withNoStoreAppMarketLinksKeepThePageOpen() throws Exception {
+		openPage();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+		assertTrue(client().shouldOverrideUrlLoading(webView, "market://details?id=a.game"));
+		client().onPageStarted(webView, "market://details?id=a.game", null);
+		assertFalse(page.isFinishing());
+		natives("OpenUpgradeURL");
+		assertNull(nextStarted());
 	}
 
 	@Test
