@@ -145,13 +145,15 @@ public class AlertView
 	}
 	
 	/**
-	 * The static entry points do nothing before getInstance or after CleanUp.
+	 * The static entry points do nothing before getInstance or after CleanUp. Each reads av once,
+	 * as CleanUp may clear it from another thread.
 	 */
 	public static void Dismiss()
 	{
-		if(av != null)
+		AlertView view = av;
+		if(view != null)
 		{
-			av.RequestDismiss();
+			view.RequestDismiss();
 		}
 	}
 	
@@ -237,9 +239,10 @@ public class AlertView
 	}
 	public static void Alert(String title, String message, String affirmative_message)
 	{
-		if(av != null)
+		AlertView view = av;
+		if(view != null)
 		{
-			av.RequestAlert(title, message, affirmative_message);
+			view.RequestAlert(title, message, affirmative_message);
 		}
 	}
 
@@ -258,9 +261,10 @@ public class AlertView
 	}
 	public static void OK(String title, String message, String affirmative_message)
 	{
-		if(av != null)
+		AlertView view = av;
+		if(view != null)
 		{
-			av.RequestOK(title, message, affirmative_message);
+			view.RequestOK(title, message, affirmative_message);
 		}
 	}
 
@@ -279,9 +283,10 @@ public class AlertView
 	}
 	public static void MessageAlert(String title, String message)
 	{
-		if(av != null)
+		AlertView view = av;
+		if(view != null)
 		{
-			av.RequestMessage(title, message);
+			view.RequestMessage(title, message);
 		}
 	}
 }

@@ -227,7 +227,7 @@ public class BaseActivity extends Activity
 				{
 					fileNeedsUpdating = false;
 				}
-				
+				inputFileDesc.close();
 			}
 			catch(Exception e){e.printStackTrace();}
     	}		
@@ -257,19 +257,25 @@ public class BaseActivity extends Activity
     
 	/**
 	 * Copies in reads of up to 2048 bytes; a 5000-byte asset takes reads of 2048, 2048 and 904.
-	 * Both streams are closed only after a full copy, not if read or write throws.
+	 * Both streams are closed, also when read or write throws.
 	 */
 	public static void writeToStream(InputStream i, OutputStream o) throws IOException // helper function to cycle through stream
     {
         byte[] buffer = new byte[2048];
-        int count = i.read(buffer);
-        while(count!=-1)
+        try
         {
-          o.write(buffer,0,count);
-          count=i.read(buffer);
+          int count = i.read(buffer);
+          while(count!=-1)
+          {
+            o.write(buffer,0,count);
+            count=i.read(buffer);
+          }
         }
-        i.close();
-        o.close();
+        finally
+        {
+          i.close();
+          o.close();
+        }
     }
 	
 	public void installFile(String fileName) // copies data file from assets to storage
