@@ -100,6 +100,8 @@ public class AudioMan {
 	public static void CleanUp() {
 		// After this, the next getInstance builds a fresh instance.
 		if (am != null) {
+			// Requests still queued on mHandler are dropped with the instance.
+			am.mHandler.removeCallbacksAndMessages(null);
 			am._CleanUp();
 			am = null;
 		}
@@ -149,11 +151,8 @@ public class AudioMan {
 			// post fails when the looper is exiting. The request is then only logged and dropped.
 			boolean ok = am.mHandler.post(new Runnable() {
 				public void run() {
-					// The task reads AudioMan.am when it runs, not when it was posted, and is dropped
-					// if CleanUp has cleared it.
-					if (AudioMan.am != null) {
-						AudioMan.am._startMusic(fileName,loop);
-					}
+					// The task reads AudioMan.am when it runs, not when it was posted.
+					AudioMan.am._startMusic(fileName,loop);
 				}
 			});
 			if (!ok) {
@@ -189,9 +188,7 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					if (AudioMan.am != null) {
-						AudioMan.am._stopMusic();
-					}
+					AudioMan.am._stopMusic();
 				}
 			});
 		}
@@ -220,9 +217,7 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					if (AudioMan.am != null) {
-						AudioMan.am._pauseMusic(paused);
-					}
+					AudioMan.am._pauseMusic(paused);
 				}
 			});
 		}
@@ -380,9 +375,7 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					if (AudioMan.am != null) {
-						AudioMan.am._stopSound(streamId);
-					}
+					AudioMan.am._stopSound(streamId);
 				}
 			});
 		}
@@ -403,9 +396,7 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					if (AudioMan.am != null) {
-						AudioMan.am._stopAllSounds();
-					}
+					AudioMan.am._stopAllSounds();
 				}
 			});
 		}
@@ -473,9 +464,7 @@ public class AudioMan {
 		if (am != null) {
 			am.mHandler.post(new Runnable() {
 				public void run() {
-					if (AudioMan.am != null) {
-						AudioMan.am._setSoundPaused(paused);
-					}
+					AudioMan.am._setSoundPaused(paused);
 				}
 			});
 		}
