@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 8: alerts asked for from any thread show on the main thread and answer the engine. */
+/** Alerts asked for from any thread show on the main thread and answer the engine. */
 public class AlertTest extends GameTestCase {
 
 	@Before

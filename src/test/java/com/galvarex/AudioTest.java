@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * Jobs 16 and 17: music and sound effects, named by file name. The app has no raw sounds of its own
+ * Music and sound effects, named by file name. The app has no raw sounds of its own
  * (one would change the R ids), so AudioMan is given a context whose package is "android", and the
  * framework's raw/fallbackring serves as the sound.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 18: the ad layouts build the ad SDK's view on their own thread and add it on the main one.
+ * The ad layouts build the ad SDK's view on their own thread and add it on the main one.
  * The SDK (its stand-in) keeps the last context it was given for good; no other test gives it one.
  */
 public class FlexLayoutTest extends GameTestCase {

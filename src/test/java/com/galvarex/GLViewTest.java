@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 7: input, lifecycle and frames go through the GL view and its renderer to the engine.
+ * Input, lifecycle and frames go through the GL view and its renderer to the engine.
  * Work queued to the GL thread runs in order, so a back press queued last shows that all before it
  * has run.
  */

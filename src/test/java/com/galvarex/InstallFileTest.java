@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 15: a data file is copied from the assets to external storage when its copy is not current,
+ * A data file is copied from the assets to external storage when its copy is not current,
  * and to internal storage when the external copy fails.
  */
 public class InstallFileTest extends GameTestCase {

@@ -9,7 +9,7 @@ import android.app.ProgressDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the loading dialog, shown and dismissed from the engine's thread. */
+/** The loading dialog, shown and dismissed from the engine's thread. */
 public class LoadingDialogTest extends GameTestCase {
 
 	@Test

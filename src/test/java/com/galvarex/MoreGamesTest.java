@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 11 and 12: the "more games" page, and the URLs handed to the system. */
+/** The "more games" page, and the URLs handed to the system. */
 public class MoreGamesTest extends GameTestCase {
 
 	private static final String ONLINE = "http://www.gamestudio.example/moregames";

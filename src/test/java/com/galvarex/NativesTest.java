@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 13, 14 and 19: quitting, the locale, and what teardown leaves behind. */
+/** Quitting, the locale, and what teardown leaves behind. */
 public class NativesTest extends GameTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 and 2: the launcher starts the game and hands the engine its launch arguments. */
+/** The launcher starts the game and hands the engine its launch arguments. */
 public class StartTest extends GameTestCase {
 
 	@Before

@@ -8,7 +8,7 @@ import com.galvarex.eatmy.MainActivity;
 
 import org.junit.Test;
 
-/** Job 9: the engine's stored values live in the activity's preferences. */
+/** The engine's stored values live in the activity's preferences. */
 public class StoredValuesTest extends GameTestCase {
 
 	@Test
