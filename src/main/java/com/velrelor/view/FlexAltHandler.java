@@ -34,7 +34,7 @@ class FlexAltHandler extends Handler {
 			// Wraps both dimensions, unlike FlexHandler's full width, and centres.
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			e task = new e(layout, view, params);
+			FlexAltAddViewTask task = new FlexAltAddViewTask(layout, view, params);
 			// Posted to the main looper because views may only change there.
 			Handler handler = new Handler(layout.context.getMainLooper());
 			handler.post(task);

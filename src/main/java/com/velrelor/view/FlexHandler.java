@@ -34,7 +34,7 @@ class FlexHandler extends Handler {
 			// Full width, wrapped height, centred in the layout.
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-			b task = new b(layout, view, params);
+			FlexAddViewTask task = new FlexAddViewTask(layout, view, params);
 			// Views may only be changed on the main thread, hence the main looper.
 			Handler handler = new Handler(layout.context.getMainLooper());
 			handler.post(task);

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout.LayoutParams;
 /**
  * Puts the view built by FlexHandler into its layout; posted to the main looper.
  */
-class b implements Runnable {
+class FlexAddViewTask implements Runnable {
 
 	private RelativeLayout layout;
 	private View view;
 	private LayoutParams params;
 
-	b(RelativeLayout layout, View view, LayoutParams params) {
+	FlexAddViewTask(RelativeLayout layout, View view, LayoutParams params) {
 		this.layout = layout;
 		this.view = view;
 		this.params = params;
