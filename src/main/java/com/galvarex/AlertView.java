@@ -27,10 +27,10 @@ public class AlertView
 		{
 			switch (msg.what)
 			{
-				case 0:
+				case kPositiveClick:
 					Logger.msg("Positive click: " + msg.obj);
 					break;
-				case 1:
+				case kNegativeClick:
 					Logger.msg("Negative click");
 					break;
 			}
