@@ -110,17 +110,16 @@ public class AudioMan {
 	// ------------------------------------------------------------
 	
 	private String getResName(String fileName) {
-		String[] tokens1 = fileName.split("/");
+		String[] pathParts = fileName.split("/");
 		// Drops the folder and everything from the first dot: "sfx/Jump.ogg" gives "jump", and
 		// "a/b.c.ogg" gives "b". getResId returns 0 when no raw resource has that name.
-		return tokens1[tokens1.length - 1].split("\\.")[0].toLowerCase();
+		return pathParts[pathParts.length - 1].split("\\.")[0].toLowerCase();
 	}
 		
 	// ------------------------------------------------------------	
 	
 	private int getResId(String fileName) {
-		int resId = mContext.getResources().getIdentifier(getResName(fileName),"raw",mContext.getPackageName());
-		return resId;
+		return mContext.getResources().getIdentifier(getResName(fileName),"raw",mContext.getPackageName());
 	}
 
 	// ------------------------------------------------------------	
@@ -312,7 +311,7 @@ public class AudioMan {
 				// before loading ends does not sound.
 				sid = mSoundPool.load(mContext, getResId(fileName), 1);
 				// Remember this sound so we can clean it up
-				mSounds.put(fileName, new Integer(sid));
+				mSounds.put(fileName, sid);
 			}
 		}
 		return sid;
@@ -423,7 +422,7 @@ public class AudioMan {
 			// Every name mapped to this id is reset to 0 so that a later loadSound reloads it. A
 			// put on an existing key is not a structural change, so the iterator stays valid.
 			if (mSounds.get(k) == soundId) {
-				mSounds.put(k, new Integer(0));
+				mSounds.put(k, 0);
 			}
 		}
 		return mSoundPool.unload(soundId);
