@@ -166,8 +166,7 @@ public class BaseActivity extends Activity
 	}
 	private boolean fileExists(String fileName)
 	{
-		File f = new File(fileName);
-		return f.exists();
+		return new File(fileName).exists();
 	}
 	/**
 	 * Returns the external files directory, or null when storage is unavailable. On API 8 and
@@ -177,7 +176,7 @@ public class BaseActivity extends Activity
     {
 		String dirName = null;
         
-		if(Build.VERSION.SDK_INT >= 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 		    try
 			{

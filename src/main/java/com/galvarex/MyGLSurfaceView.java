@@ -180,16 +180,13 @@ class MyGLSurfaceView extends GLSurfaceView {
 		}
 	}
 	
-	public void genericMessage(String from, int code)
+	public void genericMessage(final String from, final int code)
 	{
 		if(mRenderer != null)
 		{
-			// Copied into finals so the queued runnable can capture them.
-			final String nfrom = from;
-			final int ncode = code;
 			queueEvent(new Runnable() {
 				public void run() {
-					mRenderer.genericMessage(nfrom, ncode);
+					mRenderer.genericMessage(from, code);
 				}
 			});
 		}

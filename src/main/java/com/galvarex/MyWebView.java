@@ -27,7 +27,7 @@ public class MyWebView extends Activity {
     
     setContentView(webviewLayout);
 
-    WebView webview = (WebView) findViewById(webviewId);
+    WebView webview = findViewById(webviewId);
     // The client is installed before loadUrl so that navigation from the first page goes through
     // it.
     webview.setWebViewClient(new MyWebViewClient());

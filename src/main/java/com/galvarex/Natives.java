@@ -137,9 +137,8 @@ public class Natives {
 	// ------------------------------------------------------------
 	
 	private static String GetDefaultLocale() {
-		Locale locale = Locale.getDefault();
 		// Returns the language code only, without country: "en" for en_US.
-		return locale.getLanguage();
+		return Locale.getDefault().getLanguage();
 	}
 	
 	// ------------------------------------------------------------
